@@ -42,9 +42,9 @@ public class CameraSource {
      * Opens the camera of the requested facing and starts its preview and frames. Does nothing when
      * it is already started.
      */
-    public synchronized CameraSource start(SurfaceHolder holder) throws IOException {
+    public synchronized void start(SurfaceHolder holder) throws IOException {
         if (camera != null) {
-            return this;
+            return;
         }
         int id = idDaCamera();
         if (id < 0) {
@@ -69,7 +69,7 @@ public class CameraSource {
         camera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(final byte[] data, Camera cam) {
-                if (data == null || !reading.compareAndSet(false, true)) {
+                if (!reading.compareAndSet(false, true)) {
                     return;
                 }
                 worker.execute(new Runnable() {
@@ -88,7 +88,6 @@ public class CameraSource {
         });
         camera.setPreviewDisplay(holder);
         camera.startPreview();
-        return this;
     }
 
     /**

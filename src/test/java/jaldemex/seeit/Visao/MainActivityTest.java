@@ -6,7 +6,6 @@ import static jaldemex.seeit.Iniciar.entregarQuadro;
 import static jaldemex.seeit.Iniciar.quadro;
 import static jaldemex.seeit.Iniciar.superficie;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
