@@ -115,7 +115,7 @@ public class Iniciar {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Object campo(Object objeto, String nome) throws Exception {
+    public static Object campo(Object objeto, String nome) throws Exception {
         Field field = objeto.getClass().getDeclaredField(nome);
         field.setAccessible(true);
         return field.get(objeto);

@@ -187,8 +187,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                                 if (status.equalsIgnoreCase("Ativar")) {
                                     // Volume 100 is the top of ToneGenerator's 0–100 range. The
-                                    // beep sounds once for every frame that has text.
-                                    toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                    // beep sounds once for every frame that has text, from one
+                                    // generator that onDestroy releases.
+                                    if (toneGenerator == null) {
+                                        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                    }
                                     toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP);
                                 }
                                 if (statusPronuncia.equalsIgnoreCase("Ativar")) {
@@ -279,6 +282,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     public void flash(){
+        // Without an operational recognizer no camera source is built, so there is no flash.
+        if (cameraSource == null) {
+            return;
+        }
         if (flashMode.equalsIgnoreCase("Ativo")) {
             cameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             flashMode = "Inativo";
@@ -310,6 +317,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     protected void onDestroy() {
         // After shutdown this engine cannot be used again.
         textToSpeech.shutdown();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+        textRecognizer.release();
         super.onDestroy();
     }//Fecha Destroy
 

@@ -2,11 +2,13 @@ package jaldemex.seeit.Visao;
 
 import static jaldemex.seeit.Iniciar.abrir;
 import static jaldemex.seeit.Iniciar.camera;
+import static jaldemex.seeit.Iniciar.campo;
 import static jaldemex.seeit.Iniciar.entregarQuadro;
 import static jaldemex.seeit.Iniciar.quadro;
 import static jaldemex.seeit.Iniciar.superficie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import jaldemex.seeit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -94,6 +97,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void quadrosComTextoBipamComOMesmoGerador() throws Exception {
+        MainActivity activity = abrir(true);
+        byte[] quadro = quadro(activity, TEXTO);
+        entregarQuadro(activity, quadro);
+        Object gerador = campo(activity, "toneGenerator");
+        entregarQuadro(activity, quadro);
+
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+        assertSame(gerador, campo(activity, "toneGenerator"));
+    }
+
+    @Test
     public void quadroSemTextoMantemOTextoAnterior() throws Exception {
         MainActivity activity = abrir(true);
         byte[] quadro = quadro(activity, TEXTO);
@@ -142,6 +157,19 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_flash);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera(activity).getParameters().getFlashMode());
         assertEquals(ativar, toolbar.getMenu().getItem(0).getTitle().toString());
+    }
+
+    @Test
+    public void flashSemReconhecedorOperacionalNaoFazNada() throws Exception {
+        System.setProperty("tesseract", "tesseract-ausente");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(activity).clickMenuItem(R.id.action_flash);
+            Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+            assertEquals(activity.getString(R.string.ativar_flash), toolbar.getMenu().getItem(0).getTitle().toString());
+        } finally {
+            System.clearProperty("tesseract");
+        }
     }
 
     @Test

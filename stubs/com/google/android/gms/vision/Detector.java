@@ -20,6 +20,20 @@ public abstract class Detector<T> {
     }
 
     /**
+     * Releases the processor; later frames go to none.
+     */
+    public void release() {
+        Processor<T> processor;
+        synchronized (this) {
+            processor = this.processor;
+            this.processor = null;
+        }
+        if (processor != null) {
+            processor.release();
+        }
+    }
+
+    /**
      * Detects the items of the frame on the calling thread and hands them to the processor.
      */
     public void receiveFrame(Frame frame) {

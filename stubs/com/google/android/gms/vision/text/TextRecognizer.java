@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' Mobile Vision TextRecognizer, whose recognizer needs Play
  * services on a device. This one hands the frame's grey picture to the tesseract program
- * (Debian's tesseract-ocr) and makes a TextBlock of each block of text that it prints.
+ * (Debian's tesseract-ocr, or the program that -Dtesseract names) and makes a TextBlock of each block of text that it prints.
  * It holds only the members that this app calls.
  */
 package com.google.android.gms.vision.text;
@@ -22,12 +22,16 @@ public class TextRecognizer extends Detector<TextBlock> {
     private TextRecognizer() {
     }
 
+    private static String program() {
+        return System.getProperty("tesseract", "tesseract");
+    }
+
     /**
      * True where the tesseract program can be run.
      */
     public boolean isOperational() {
         try {
-            Process process = new ProcessBuilder("tesseract", "--version")
+            Process process = new ProcessBuilder(program(), "--version")
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             return process.waitFor() == 0;
@@ -54,7 +58,7 @@ public class TextRecognizer extends Detector<TextBlock> {
         data.get(grey);
         String text;
         try {
-            Process process = new ProcessBuilder("tesseract", "-", "stdout")
+            Process process = new ProcessBuilder(program(), "-", "stdout")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             try (OutputStream picture = process.getOutputStream()) {
                 picture.write(("P5\n" + width + " " + height + "\n255\n").getBytes(StandardCharsets.US_ASCII));
