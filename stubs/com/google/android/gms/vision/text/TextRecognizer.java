@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services' Mobile Vision TextRecognizer, whose recognizer needs Play
  * services on a device. This one hands the frame's grey picture to the tesseract program
- * (Debian's tesseract-ocr, or the program that -Dtesseract names) and makes a TextBlock of each block of text that it prints.
+ * (Debian's tesseract-ocr, or the program that -Dtesseract names) and makes a TextBlock of each
+ * block of text that it prints.
  * It holds only the members that this app calls.
  */
 package com.google.android.gms.vision.text;
