@@ -186,11 +186,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                                 textView.setText(stringBuilder.toString());
 
                                 if (status.equalsIgnoreCase("Ativar")) {
-                                    // Volume 100 is the top of ToneGenerator's 0–100 range. The
-                                    // beep sounds once for every frame that has text, from one
-                                    // generator that onDestroy releases.
+                                    // The beep sounds once for every frame that has text, from
+                                    // one generator that onDestroy releases.
                                     if (toneGenerator == null) {
-                                        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+                                        toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
                                     }
                                     toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP);
                                 }

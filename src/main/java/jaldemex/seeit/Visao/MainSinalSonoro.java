@@ -1,5 +1,6 @@
 package jaldemex.seeit.Visao;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MainSinalSonoro extends AppCompatActivity {
         }
 
         //SALVANDO NO ARQUIVO DE PREFERÊNCIAS (CLASSE PRONTA DO ANDROID)
-        SharedPreferences sp = getSharedPreferences("preferencias.MainSinalSonoro", 0);
+        SharedPreferences sp = getSharedPreferences("preferencias.MainSinalSonoro", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("status", status);
         editor.apply();
@@ -71,9 +72,8 @@ public class MainSinalSonoro extends AppCompatActivity {
     }
 
     public void buscarSinalSonoro() {
-        // The file name and "status" key must match those used in salvarSinalSonoro; mode 0 is
-        // MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences("preferencias.MainSinalSonoro", 0);
+        // The file name and "status" key must match those used in salvarSinalSonoro.
+        SharedPreferences sp = getSharedPreferences("preferencias.MainSinalSonoro", Context.MODE_PRIVATE);
         // With nothing saved yet, the sound signal counts as enabled.
         status = sp.getString("status", "Ativar");
 
