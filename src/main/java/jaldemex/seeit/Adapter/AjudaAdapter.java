@@ -66,8 +66,8 @@ public class AjudaAdapter extends RecyclerView.Adapter<AjudaAdapter.RecyclerView
             super(itemView);
 
             // Both ids must exist in R.layout.itens, or binding fails on null.
-            txtPergunta=(TextView)itemView.findViewById(R.id.txt_pergunta);
-            txtResposta=(TextView)itemView.findViewById(R.id.txt_resposta);
+            txtPergunta=itemView.findViewById(R.id.txt_pergunta);
+            txtResposta=itemView.findViewById(R.id.txt_resposta);
 
         }
 

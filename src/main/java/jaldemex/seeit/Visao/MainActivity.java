@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         setContentView(R.layout.activity_main);
 
         //Referências dos Components
-        cameraView = (SurfaceView) findViewById(R.id.surface_view);
-        textView = (TextView) findViewById(R.id.text_view);
+        cameraView = findViewById(R.id.surface_view);
+        textView = findViewById(R.id.text_view);
 
         //TextToSpeech
         textToSpeech = new TextToSpeech(this, this);

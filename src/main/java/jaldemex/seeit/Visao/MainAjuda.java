@@ -33,7 +33,7 @@ public class MainAjuda extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ajuda);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // iniciaLista appends to this field and returns it, so the list has to exist first. The
         // next line assigns the same object back.

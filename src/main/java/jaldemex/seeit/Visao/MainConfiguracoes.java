@@ -32,8 +32,8 @@ public class MainConfiguracoes extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        sinalSonoro = (Switch) findViewById(R.id.sinal_sonoro);
-        pronunciaInstantanea = (Switch) findViewById(R.id.pronuncia_instantanea);
+        sinalSonoro = findViewById(R.id.sinal_sonoro);
+        pronunciaInstantanea = findViewById(R.id.pronuncia_instantanea);
         // Must run after findViewById, because it sets the switches' state.
         buscarSinalSonoro();
         buscarPronunciaInstantanea();

@@ -38,12 +38,12 @@ public class MainConfigurarIdioma extends AppCompatActivity{
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        portuges = (RadioButton) findViewById(R.id.portugues);
-        ingles = (RadioButton) findViewById(R.id.ingles);
-        espanhol = (RadioButton) findViewById(R.id.espanhol);
-        frances = (RadioButton) findViewById(R.id.frances);
-        botaoSalvar = (Button) findViewById(R.id.botao_salvar);
+        radioGroup = findViewById(R.id.radio_group);
+        portuges = findViewById(R.id.portugues);
+        ingles = findViewById(R.id.ingles);
+        espanhol = findViewById(R.id.espanhol);
+        frances = findViewById(R.id.frances);
+        botaoSalvar = findViewById(R.id.botao_salvar);
 
         buscarIdioma();
 
