@@ -22,7 +22,7 @@ public class MainAjuda extends AppCompatActivity {
     /**
      * Holds the same AjudaAdapter instance as adapter.
      */
-    private AjudaAdapter livrosAdapter;
+    private AjudaAdapter ajudaAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private List<Ajuda> lista;
     private RecyclerView recyclerView;
@@ -40,7 +40,7 @@ public class MainAjuda extends AppCompatActivity {
         lista = new ArrayList<>();
         lista = iniciaLista();
 
-        adapter = livrosAdapter = new AjudaAdapter(this, lista);
+        adapter = ajudaAdapter = new AjudaAdapter(this, lista);
         layoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(layoutManager);

@@ -23,7 +23,7 @@ public class MainConfigurarIdioma extends AppCompatActivity{
     private String lingua = "";
     private String pais = "";
     private RadioGroup radioGroup;
-    private RadioButton portuges;
+    private RadioButton portugues;
     private RadioButton ingles;
     private RadioButton espanhol;
     private RadioButton frances;
@@ -39,7 +39,7 @@ public class MainConfigurarIdioma extends AppCompatActivity{
         }
 
         radioGroup = findViewById(R.id.radio_group);
-        portuges = findViewById(R.id.portugues);
+        portugues = findViewById(R.id.portugues);
         ingles = findViewById(R.id.ingles);
         espanhol = findViewById(R.id.espanhol);
         frances = findViewById(R.id.frances);
@@ -97,7 +97,7 @@ public class MainConfigurarIdioma extends AppCompatActivity{
 
         // An unrecognised code leaves no button checked.
         if(this.lingua.equalsIgnoreCase("pt")){
-            this.portuges.setChecked(true);
+            this.portugues.setChecked(true);
         }else if(this.lingua.equalsIgnoreCase("en")){
             this.ingles.setChecked(true);
         }else if(this.lingua.equalsIgnoreCase("es")){
